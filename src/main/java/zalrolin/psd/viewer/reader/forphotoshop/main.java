@@ -1112,7 +1112,7 @@ public class main extends AppCompatActivity implements B4AActivity{
         _pdffolder = "PSD-Viewer";
         _bannerid = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         _interstitialid = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        _remoteconfigurl = "https://onedrive.live.com/download?cid=YOUR_CID&resid=YOUR_RESID&authkey=YOUR_AUTHKEY";
+        _remoteconfigurl = System.getProperty("psdviewer.config.url", "https://onedrive.live.com/download?cid=YOUR_CID&resid=YOUR_RESID&authkey=YOUR_AUTHKEY");
         _admobenabled = false;
         _showadmob = false;
         _showbannerads = false;
@@ -2463,8 +2463,8 @@ public class main extends AppCompatActivity implements B4AActivity{
                         break;
                     case 1:
                         state = -1;
-                        // The remote config result is cast to String.
-                        _returnval = (String) result[0];
+                        // The remote config result is a String or true, so it is converted, not cast.
+                        _returnval = BA.ObjectToString(result[0]);
                         continue;
                     default:
                         continue;

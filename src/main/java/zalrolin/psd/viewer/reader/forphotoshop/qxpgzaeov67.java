@@ -12,8 +12,8 @@ public class qxpgzaeov67 extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public boolean _usefileuri = false;
     public RuntimePermissions _easy_permission = null;
     public main _main = null;
-    public PngPreviewActivity _pngpreviewactivity = null;
-    public AppUtilities _apputilities = null;
+    public pngpreviewactivity _pngpreviewactivity = null;
+    public apputilities _apputilities = null;
     public starter _starter = null;
     public httputils2service _httputils2service = null;
     private void innerInitialize(BA _ba) throws Exception {

@@ -7,14 +7,14 @@ import anywheresoftware.b4a.keywords.Common;
  * Code module: every member is a static helper that takes the caller's BA, and there is no
  * instance to hand out.
  */
-public class AppUtilities {
-private static AppUtilities mostCurrent = new AppUtilities();
+public class apputilities {
+private static apputilities mostCurrent = new apputilities();
 public Common __c = null;
 public static Object getObject() {
     throw new RuntimeException("Code module does not support this method.");
 }
 public main _main = null;
-public zalrolin.psd.viewer.reader.forphotoshop.PngPreviewActivity _pngpreviewactivity = null;
+public zalrolin.psd.viewer.reader.forphotoshop.pngpreviewactivity _pngpreviewactivity = null;
 public zalrolin.psd.viewer.reader.forphotoshop.starter _starter = null;
 public zalrolin.psd.viewer.reader.forphotoshop.httputils2service _httputils2service = null;
 public static String  _process_globals() throws Exception{
@@ -297,7 +297,7 @@ anywheresoftware.b4a.objects.IntentWrapper _i = null;
 try {
 _i = new anywheresoftware.b4a.objects.IntentWrapper();
 // The search query uses the publisher name kept in main.
-_i.Initialize("android.intent.action.VIEW","market://search?q=pub:"+zalrolin.psd.viewer.reader.forphotoshop.main._publishername);
+_i.Initialize("android.intent.action.VIEW","market://search?q=pub:"+zalrolin.psd.viewer.reader.forphotoshop.main._studioname);
 anywheresoftware.b4a.keywords.Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,(Object)(_i.getObject()));
  } 
        catch (Exception e7) {

@@ -1,0 +1,23 @@
+// Stand-in for the B4A runtime's Map collection.
+package anywheresoftware.b4a.objects.collections;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+import java.util.LinkedHashMap;
+
+public class Map extends AbsObjectWrapper<Map.MyMap> {
+    public void Initialize() {
+        setObject(new MyMap());
+    }
+
+    public void Put(Object key, Object value) {
+        getObject().put(key, value);
+    }
+
+    public Object Get(Object key) {
+        return getObject().get(key);
+    }
+
+    public static class MyMap extends LinkedHashMap<Object, Object> {
+    }
+}
