@@ -23,17 +23,27 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.providers.media.MediaProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +68,35 @@ public class Device {
     private Activity chooserOwner;
     private int toastsSeen;
 
+    /** Serves the config file of stubs/config, with the given lines replaced, and points the app at it. */
+    public static void serveConfig(String... replacements) throws IOException {
+        String[] lines = Files.readString(Path.of("stubs/config/config.txt")).split("\n");
+        for (int i = 0; i < replacements.length; i += 2) lines[Integer.parseInt(replacements[i])] = replacements[i + 1];
+        byte[] body = String.join("\n", lines).getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/config.txt", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("psdviewer.config.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/config.txt");
+    }
+
+    /** Starts the app as the launcher does, with the config served and external storage in this folder. */
+    public static Device started(Path storage, boolean storageGranted, String... config) throws IOException {
+        serveConfig(config);
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        if (storageGranted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Device device = new Device();
+        device.launch();
+        device.waitMillis(2000);
+        return device;
+    }
+
     public void launch() {
         onMain(() -> {
+            Robolectric.setupContentProvider(MediaProvider.class, "media");
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, main.class);
             stack.add(Robolectric.buildActivity(main.class, launcher).setup());
             return null;
@@ -139,7 +176,7 @@ public class Device {
             } else if (inner != null && Intent.ACTION_GET_CONTENT.equals(inner.getAction())) {
                 pendingChooser = intent;
                 chooserOwner = foreground();
-            } else {
+            } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 otherApps.add(intent);
             }
         }
@@ -295,9 +332,11 @@ public class Device {
         return view::performClick;
     }
 
+    /** The first shown view whose text contains this text, or whose layout name (id) it is. */
     private static View find(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view.getId() > 0 && view.getId() >>> 24 == 0x7f && view.getResources().getResourceEntryName(view.getId()).equals(text)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);

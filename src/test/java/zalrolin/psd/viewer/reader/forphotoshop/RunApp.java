@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 public class RunApp {
     @Test
     public void run() throws Exception {
+        if (System.getProperty("debuglog") != null) org.robolectric.shadows.ShadowLog.stream = System.err;
         Device device = new Device();
         device.launch();
         device.waitMillis(2000);
