@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -203,10 +205,15 @@ public class Device {
 
     // ---- what is on the screen ----
 
+    /** The dialogs open over the foreground activity. */
     public List<Dialog> dialogs() {
         return onMain(() -> {
             List<Dialog> open = new ArrayList<>();
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) open.add(dialog);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                Context owner = dialog.getContext();
+                while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+                if (dialog.isShowing() && owner == foreground()) open.add(dialog);
+            }
             return open;
         });
     }
@@ -326,6 +333,7 @@ public class Device {
                 if (button != null && button.isShown() && button.getText().toString().equals(text)) return button::performClick;
             }
         }
+        if (foreground() == null) return null;
         View view = find(foreground().getWindow().getDecorView(), text);
         if (view == null) return null;
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
@@ -348,7 +356,7 @@ public class Device {
 
     /** Types into the shown edit box and presses Enter; false if no edit box is shown. */
     public boolean type(String text) {
-        EditText box = onMain(() -> findEdit(foreground().getWindow().getDecorView()));
+        EditText box = onMain(() -> foreground() == null ? null : findEdit(foreground().getWindow().getDecorView()));
         if (box == null) return false;
         act(() -> {
             box.setText(text);
@@ -372,6 +380,7 @@ public class Device {
     public void back() {
         act(() -> {
             Activity top = foreground();
+            if (top == null) return;
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         });

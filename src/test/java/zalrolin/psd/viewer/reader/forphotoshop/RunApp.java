@@ -5,9 +5,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.file.Path;
 
 /**
  * The run command: starts the app under Robolectric and takes commands from stdin (see README).
@@ -18,7 +20,8 @@ import java.io.InputStreamReader;
 public class RunApp {
     @Test
     public void run() throws Exception {
-        if (System.getProperty("debuglog") != null) org.robolectric.shadows.ShadowLog.stream = System.err;
+        String storage = System.getProperty("psdviewer.storage");
+        if (storage != null) ShadowEnvironment.setExternalStorageDirectory(Path.of(storage).toAbsolutePath());
         Device device = new Device();
         device.launch();
         device.waitMillis(2000);

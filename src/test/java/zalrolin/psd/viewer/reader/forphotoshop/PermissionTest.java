@@ -1,0 +1,38 @@
+package zalrolin.psd.viewer.reader.forphotoshop;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PermissionTest {
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+
+    /** Denied: the explanation comes back; allowed: PSD-Viewer is made and the PSDs are listed. */
+    @Test
+    public void deniedAsksAgainAllowedMakesFolderAndLists() throws Exception {
+        new File(storage.getRoot(), "a.psd").createNewFile();
+        Device device = Device.started(storage.getRoot().toPath(), false);
+        while (device.tap("OK")) device.waitMillis(100);
+        assertTrue(device.answerPermission(false));
+        assertTrue(device.screen().contains("Allow Permissions"));
+        assertFalse(new File(storage.getRoot(), "PSD-Viewer").exists());
+        assertTrue(device.tap("OK"));
+        assertTrue(device.answerPermission(true));
+        device.waitMillis(1000);
+        assertTrue(new File(storage.getRoot(), "PSD-Viewer").isDirectory());
+        assertTrue(device.texts().contains("a"));
+    }
+}
