@@ -11,7 +11,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.keywords.constants.Gravity;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ButtonWrapper;
 import anywheresoftware.b4a.objects.ImageViewWrapper;
@@ -125,7 +124,6 @@ public class pngpreviewactivity extends AppCompatActivity implements B4AActivity
 
     public static String _activity_create(boolean firstTime) throws Exception {
         mostCurrent._activity.LoadLayout("feruwgl309", mostCurrent.activityBA);
-        mostCurrent._imageview1.setGravity(Gravity.FILL);
         // The PNG made by main sits in the internal cache under the name kept in _pngoutput.
         mostCurrent._imageview1.setBitmap(Common.LoadBitmap(File.getDirInternalCache(), _pngoutput).getObject());
         _daxemthanhcong = "true";
