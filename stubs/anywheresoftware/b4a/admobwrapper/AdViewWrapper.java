@@ -2,7 +2,6 @@
 // that answer each LoadAd with <event>_receivead a moment later.
 package anywheresoftware.b4a.admobwrapper;
 
-import android.util.Log;
 import android.view.View;
 
 import anywheresoftware.b4a.BA;
@@ -45,7 +44,7 @@ public class AdViewWrapper extends ViewWrapper<View> {
 
         public void Show() {
             ready = false;
-            Log.i("B4A", "Interstitial ad shown (stand-in).");
+            System.out.println("[ad] interstitial shown (stand-in, no ad network)");
         }
     }
 }

@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -132,7 +133,7 @@ public class Device {
             }
         });
         try {
-            done.await();
+            if (!done.await(60, TimeUnit.SECONDS)) throw new IllegalStateException("The main thread is stuck or has died.");
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
