@@ -288,8 +288,7 @@ public class Device {
     public static String describe(Intent intent) {
         Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         String text = intent.getAction() + (intent.getDataString() == null ? "" : " " + intent.getDataString())
-                + (intent.getType() == null ? "" : " type=" + intent.getType())
-                + (intent.getExtras() == null ? "" : " extras=" + intent.getExtras().keySet());
+                + (intent.getType() == null ? "" : " type=" + intent.getType());
         for (String key : new String[]{Intent.EXTRA_TEXT, Intent.EXTRA_SUBJECT, Intent.EXTRA_STREAM}) {
             if (intent.hasExtra(key)) text += " " + key.substring(key.lastIndexOf('.') + 1) + "=" + intent.getExtras().get(key);
         }
