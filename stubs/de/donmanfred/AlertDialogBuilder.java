@@ -11,6 +11,7 @@ import anywheresoftware.b4a.BA;
 public class AlertDialogBuilder {
     private BA ba;
     private AlertDialog.Builder builder;
+    private DialogInterface.OnClickListener listener;
 
     public void Initialize(BA ba, String eventName) {
         this.ba = ba;
@@ -18,8 +19,6 @@ public class AlertDialogBuilder {
         builder = new AlertDialog.Builder(ba.currentActivity());
         listener = (dialog, which) -> ba.raiseEvent(this, event, which, which);
     }
-
-    private DialogInterface.OnClickListener listener;
 
     public AlertDialogBuilder setCancelable(boolean cancelable) {
         builder.setCancelable(cancelable);

@@ -70,6 +70,7 @@ public class Device {
     private Intent pendingChooser;
     private Activity chooserOwner;
     private int toastsSeen;
+    private final java.util.Set<Dialog> closedSeen = new java.util.HashSet<>();
 
     /** Serves the config file of stubs/config, with the given lines replaced, and points the app at it. */
     public static void serveConfig(String... replacements) throws IOException {
@@ -230,16 +231,16 @@ public class Device {
     public List<String> texts() {
         return onMain(() -> {
             List<String> texts = new ArrayList<>();
-            if (foreground() != null) collect(foreground().getWindow().getDecorView(), texts);
+            if (foreground() != null) collect(foreground().getWindow().getDecorView(), texts, true);
             return texts;
         });
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) return;
+    private static void collect(View view, List<String> texts, boolean shownOnly) {
+        if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts, shownOnly);
         }
     }
 
@@ -261,6 +262,13 @@ public class Device {
                     }
                 }
                 out.append('\n');
+            }
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (!dialog.isShowing() && closedSeen.add(dialog) && dialog.getWindow() != null) {
+                    List<String> texts = new ArrayList<>();
+                    collect(dialog.getWindow().getDecorView(), texts, false);
+                    if (!texts.isEmpty()) out.append("[dialog shown, now closed] ").append(String.join(" | ", texts)).append('\n');
+                }
             }
             PopupMenu popup = popup();
             if (popup != null) {
