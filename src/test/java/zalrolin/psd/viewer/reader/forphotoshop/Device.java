@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -50,6 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -190,7 +191,7 @@ public class Device {
             if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
         }
         List<Toast> shown = shadowOf(app).getShownToasts();
-        for (; toastsSeen < shown.size(); toastsSeen++) toasts.add(ShadowToast.getTextOfLatestToast());
+        for (; toastsSeen < shown.size(); toastsSeen++) toasts.add(ReflectionHelpers.<String>getField(shadowOf(shown.get(toastsSeen)), "text"));
     }
 
     private void startOwn(Intent intent) {
@@ -342,20 +343,21 @@ public class Device {
             }
         }
         if (foreground() == null) return null;
-        View view = find(foreground().getWindow().getDecorView(), text);
+        // A view whose text contains this text, or whose layout name (id) it is.
+        View view = first(foreground().getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)
+                || v.getId() > 0 && v.getId() >>> 24 == 0x7f && v.getResources().getResourceEntryName(v.getId()).equals(text));
         if (view == null) return null;
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         return view::performClick;
     }
 
-    /** The first shown view whose text contains this text, or whose layout name (id) it is. */
-    private static View find(View view, String text) {
+    /** The first shown view, in layout order, that passes the test. */
+    private static View first(View view, Predicate<View> test) {
         if (!view.isShown()) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
-        if (view.getId() > 0 && view.getId() >>> 24 == 0x7f && view.getResources().getResourceEntryName(view.getId()).equals(text)) return view;
+        if (test.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = first(((ViewGroup) view).getChildAt(i), test);
                 if (found != null) return found;
             }
         }
@@ -364,25 +366,13 @@ public class Device {
 
     /** Types into the shown edit box and presses Enter; false if no edit box is shown. */
     public boolean type(String text) {
-        EditText box = onMain(() -> foreground() == null ? null : findEdit(foreground().getWindow().getDecorView()));
+        EditText box = onMain(() -> foreground() == null ? null : (EditText) first(foreground().getWindow().getDecorView(), v -> v instanceof EditText));
         if (box == null) return false;
         act(() -> {
             box.setText(text);
             box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         });
         return true;
-    }
-
-    private static EditText findEdit(View view) {
-        if (!view.isShown()) return null;
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     public void back() {
