@@ -1,5 +1,6 @@
 // Stand-in for the AdMob library (no ad network here): a plain banner view and an interstitial
-// that answer each LoadAd with <event>_receivead a moment later.
+// that answer each LoadAd with <event>_receivead a moment later, or with
+// <event>_failedtoreceivead when -Dpsdviewer.ads.fill=false (no ad fill, as offline).
 package anywheresoftware.b4a.admobwrapper;
 
 import android.view.View;
@@ -33,8 +34,9 @@ public class AdViewWrapper extends ViewWrapper<View> {
 
         public void LoadAd() {
             BA.handler.postDelayed(() -> {
-                ready = true;
-                ba.raiseEvent(this, eventName + "_receivead");
+                ready = !"false".equals(System.getProperty("psdviewer.ads.fill"));
+                if (ready) ba.raiseEvent(this, eventName + "_receivead");
+                else ba.raiseEvent(this, eventName + "_failedtoreceivead", "NO_FILL");
             }, 500);
         }
 

@@ -1,5 +1,6 @@
 // Stand-in for the system's media store (authority "media"): answers a query on
-// MediaStore.Files with a row for each file under external storage, sorted by one column.
+// MediaStore.Files with a row for each file under external storage, sorted by one column; a
+// caller without storage permission gets no rows (the stand-in keeps no file owners).
 // The host (run command and tests) registers it; the app's manifest does not declare it.
 package com.android.providers.media;
 
@@ -22,7 +23,10 @@ public class MediaProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<HashMap<String, Object>> rows = new ArrayList<>();
-        walk(Environment.getExternalStorageDirectory(), rows);
+        if (getContext().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                || getContext().checkCallingOrSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            walk(Environment.getExternalStorageDirectory(), rows);
+        }
         if (sortOrder != null) {
             String[] order = sortOrder.trim().split("\\s+");
             Comparator<HashMap<String, Object>> byColumn = Comparator.comparing(row -> String.valueOf(row.get(order[0])),

@@ -249,7 +249,7 @@ _stmp = _pathstr.substring((int) (0),_indexlast);
  } else {
 _stmp = _pathstr;
  };
-_indexlast = _pathstr.lastIndexOf("/");
+_indexlast = _stmp.lastIndexOf("/");
 // A file at the root keeps its leading slash. Example: "/a.psd" gives "/".
 if (_indexlast==0) { 
 _indexlast = (int) (1);

@@ -109,6 +109,7 @@ public class main extends AppCompatActivity implements B4AActivity{
     public static String _strfilter = "";
     public static String _saveextension = "";
     public static boolean _firstadreceived = false;
+    public static boolean _storagedeniedforever = false;
     ActivityWrapper _activity;
     BA activityBA;
     BALayout layout;
@@ -463,10 +464,16 @@ public class main extends AppCompatActivity implements B4AActivity{
 
     public static String _activity_permissionresult(String permission, boolean result) throws Exception {
         if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            // A denial starts the explanation dialog again, so the user is asked until access is
-            // granted.
+            // A denial starts the explanation dialog again while the system would still ask; once it
+            // denies for good, the app goes on without access.
             if (!result) {
+                _storagedeniedforever = !mostCurrent.shouldShowRequestPermissionRationale(permission);
                 _requeststoragepermission();
+                // Denied for good: the list is built from what the app may still see, so the
+                // tabs work.
+                if (_storagedeniedforever) {
+                    _timkiemfile();
+                }
             } else {
                 // The output folder is created only once write access is granted. It is then
                 // listed straight away.
@@ -675,9 +682,13 @@ public class main extends AppCompatActivity implements B4AActivity{
     }
 
     public static String _exugur688_failedtoreceivead(String errorCode) throws Exception {
-        // A failed ad load still builds the main screen and starts another load.
-        _setupui();
-        mostCurrent._iad.LoadAd();
+        // A failed ad load still builds the main screen and starts another load, once, like the
+        // first ad received.
+        if (!_firstadreceived) {
+            _firstadreceived = true;
+            _setupui();
+            mostCurrent._iad.LoadAd();
+        }
         return "";
     }
 
@@ -801,9 +812,10 @@ public class main extends AppCompatActivity implements B4AActivity{
         mostCurrent._btnopenfile = new ButtonWrapper();
         mostCurrent._filepickerdialog = new FilePickerDialogWrapper();
         mostCurrent._lbltitle = new LabelWrapper();
-        // Resetting the flag makes the next activity creation show the first received interstitial
-        // again.
+        // Resetting the flags makes the next activity creation show the first received
+        // interstitial, and ask for storage, again.
         _firstadreceived = false;
+        _storagedeniedforever = false;
         mostCurrent._toast = new tastytoastWrapper();
         mostCurrent._bhandler = new backpresshandler();
         mostCurrent._tabstrip2 = new TabStripViewPager();
@@ -906,7 +918,10 @@ public class main extends AppCompatActivity implements B4AActivity{
     }
 
     public static void _requeststoragepermission() throws Exception {
-        new ResumableSub_RequestStoragePermission(null).resume(processBA, null);
+        // Once the system has denied storage for good, no caller asks again.
+        if (!_storagedeniedforever) {
+            new ResumableSub_RequestStoragePermission(null).resume(processBA, null);
+        }
     }
 
     public static void _msgbox_result(int result) throws Exception {}
@@ -1486,8 +1501,8 @@ public class main extends AppCompatActivity implements B4AActivity{
             int id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
             String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
             String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-            // Rows without a _data path are skipped. The suffix test uses endsWith, so it is
-            // case-sensitive: ".psd" does not match "FILE.PSD".
+            // Rows without a _data path are skipped. The suffix test ignores case: ".psd" matches
+            // "FILE.PSD".
             if (path != null && contains(selectionArgs, path)) {
                 Document document = new Document(id, title, path);
                 String mimeType = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"));
@@ -1512,7 +1527,7 @@ public class main extends AppCompatActivity implements B4AActivity{
     boolean contains(String[] extensions, String path) {
         boolean found = false;
         for (String extension : extensions) {
-            if (path.endsWith(extension)) {
+            if (path.toLowerCase().endsWith(extension)) {
                 found = true;
                 break;
             }
@@ -2025,6 +2040,10 @@ public class main extends AppCompatActivity implements B4AActivity{
                     case 7:
                         state = 6;
                         _success = (Boolean) result[0];
+                        if (!_success) {
+                            Common.ToastMessageShow(BA.ObjectToCharSequence("Cannot copy file!"), false);
+                            continue;
+                        }
                         // The copy in the shared directory becomes the current file and is opened
                         // for preview from there.
                         main._selectedfolder = starter._fileprovider28._shareddirectory;
@@ -2105,6 +2124,7 @@ public class main extends AppCompatActivity implements B4AActivity{
                         // Both the update and promo paths finish main after opening the link, and
                         // return true instead of "Load_Finish".
                         main.mostCurrent._activity.Finish();
+                        _loadremote._release();
                         Common.ReturnFromResumableSub(this, true);
                         break;
                     case 7:
@@ -2136,6 +2156,7 @@ public class main extends AppCompatActivity implements B4AActivity{
                         _market.Initialize("android.intent.action.VIEW", _uri);
                         Common.StartActivity(main.processBA, _market.getObject());
                         main.mostCurrent._activity.Finish();
+                        _loadremote._release();
                         Common.ReturnFromResumableSub(this, true);
                         break;
                     case 13:
@@ -2149,12 +2170,13 @@ public class main extends AppCompatActivity implements B4AActivity{
                         // The ad ids pass through _vv3 before use.
                         main._bannerid = _sf._vv3(Regex.Split("\n", _loadremote._getstring())[7]);
                         main._interstitialid = _sf._vv3(Regex.Split("\n", _loadremote._getstring())[8]);
-                        // The interstitial is loaded only on a successful fetch. Its callbacks
-                        // then build the main screen.
+                        // The interstitial is loaded on a successful fetch, and with the default
+                        // ids on a failed one. Its callbacks then build the main screen.
                         main._loadiad();
                         continue;
                     case 16:
                         state = 17;
+                        main._loadiad();
                         continue;
                     case 17:
                         state = -1;
@@ -2351,6 +2373,10 @@ public class main extends AppCompatActivity implements B4AActivity{
                             case 20:
                                 state = 1;
                                 Common.ProgressDialogHide();
+                                if (!_success) {
+                                    state = 18;
+                                    Common.ToastMessageShow(BA.ObjectToCharSequence("Cannot copy file!"), false);
+                                }
                                 // _in is created only after the copy completes. States 3 and 11
                                 // depend on it.
                                 _in = new IntentWrapper();

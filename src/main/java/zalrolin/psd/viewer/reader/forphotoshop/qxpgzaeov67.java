@@ -46,7 +46,7 @@ return "";
 public Object  _geturifile(String _filename) throws Exception{
 Object _rbn = null;
 if (_usefileuri==__c.False) { 
-_rbn = new anywheresoftware.b4j.object.JavaObject().InitializeStatic("android.net.Uri").RunMethod("parse",new Object[]{(Object)("file://"+__c.File.Combine(__c.File.getDirInternalCache(),_filename))});
+_rbn = new anywheresoftware.b4j.object.JavaObject().InitializeStatic("android.net.Uri").RunMethod("parse",new Object[]{(Object)("file://"+__c.File.Combine(_shareddirectory,_filename))});
  }else {
 anywheresoftware.b4j.object.JavaObject _file = null;
 anywheresoftware.b4j.object.JavaObject _fileprovider = null;

@@ -68,6 +68,8 @@ public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private Object answeredPermission;
+    private boolean pausedForPermission;
+    private final java.util.Set<String> deniedOnce = new java.util.HashSet<>(), deniedForever = new java.util.HashSet<>();
     private Intent pendingChooser;
     private Activity chooserOwner;
     private int toastsSeen;
@@ -181,10 +183,16 @@ public class Device {
             } else if (inner != null && Intent.ACTION_GET_CONTENT.equals(inner.getAction())) {
                 pendingChooser = intent;
                 chooserOwner = foreground();
-            } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                // The system's permission screen comes in front, so the app pauses until it is answered.
+                if (!pausedForPermission) stack.get(stack.size() - 1).pause();
+                pausedForPermission = true;
+            } else {
                 otherApps.add(intent);
             }
         }
+        ShadowActivity.PermissionsRequest request = permissionRequest();
+        if (request != null && deniedForever.containsAll(java.util.Arrays.asList(request.requestedPermissions))) answer(request, false);
         Activity top = foreground();
         if (top != null && top.isFinishing()) {
             stack.remove(stack.size() - 1).pause().stop().destroy();
@@ -394,13 +402,24 @@ public class Device {
     public boolean answerPermission(boolean allow) {
         ShadowActivity.PermissionsRequest request = onMain(this::permissionRequest);
         if (request == null) return false;
+        act(() -> answer(request, allow));
+        return true;
+    }
+
+    /** As Android 11+: a second denial is for good, and the system then denies each later request itself. */
+    private void answer(ShadowActivity.PermissionsRequest request, boolean allow) {
         answeredPermission = request;
         Activity top = foreground();
         int[] results = new int[request.requestedPermissions.length];
         if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
         java.util.Arrays.fill(results, allow ? 0 : -1);
-        act(() -> top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results));
-        return true;
+        for (String permission : allow ? new String[0] : request.requestedPermissions) {
+            if (!deniedOnce.add(permission)) deniedForever.add(permission);
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, !deniedForever.contains(permission));
+        }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (pausedForPermission) stack.get(stack.size() - 1).resume();
+        pausedForPermission = false;
     }
 
     /** Answers the pending content chooser with a file (its file:// URI), or cancels it with null. */

@@ -35,4 +35,22 @@ public class PermissionTest {
         assertTrue(new File(storage.getRoot(), "PSD-Viewer").isDirectory());
         assertTrue(device.texts().contains("a"));
     }
+
+    /** Denied twice, so for good: the app stops asking; its tabs work, with nothing listed. */
+    @Test
+    public void deniedForGoodStopsAsking() throws Exception {
+        new File(storage.getRoot(), "a.psd").createNewFile();
+        Device device = Device.started(storage.getRoot().toPath(), false);
+        for (int denial = 0; denial < 2; denial++) {
+            for (int i = 0; i < 5 && device.tap("OK"); i++) device.waitMillis(100);
+            assertTrue(device.answerPermission(false));
+        }
+        for (int i = 0; i < 5 && device.tap("OK"); i++) device.waitMillis(100);
+        device.waitMillis(1000);
+        assertFalse(device.screen().contains("[dialog] title: Allow Permissions"));
+        assertTrue(device.texts().contains("Menu") && !device.texts().contains("a"));
+        assertTrue(device.tap("Open PSD"));
+        assertTrue(device.tap("PSD Files"));
+        assertTrue(device.texts().contains("Menu"));
+    }
 }

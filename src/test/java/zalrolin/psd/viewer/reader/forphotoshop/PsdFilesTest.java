@@ -36,7 +36,7 @@ public class PsdFilesTest {
                 .filter(t -> !t.contains("/") && !t.matches(".*\\d (KB|Byte)")).toList();
     }
 
-    /** PSDs newest first with their size; search by title in any case; grid/list toggle. */
+    /** PSDs (.psd in any case) newest first with their size; search by title in any case; grid/list toggle. */
     @Test
     public void listSearchAndToggle() throws Exception {
         put("Download/Beach.psd", 2048, 1_700_000_000);
@@ -45,7 +45,7 @@ public class PsdFilesTest {
         put("Download/photo.png", 10, 1_700_000_400);
         put("Download/UPPER.PSD", 10, 1_700_000_400);
         Device device = Device.started(storage.getRoot().toPath(), true);
-        assertEquals(List.of("forest", "logo", "Beach"), titles(device));
+        assertEquals(List.of("UPPER", "forest", "logo", "Beach"), titles(device));
         assertTrue(device.texts().contains("2.0 KB"));
         assertEquals(2, (int) device.onMain(() -> main.mostCurrent._recyclerview1.getLayoutType()));
 
@@ -56,10 +56,10 @@ public class PsdFilesTest {
         assertTrue(device.type("bEaCh"));
         device.waitMillis(500);
         assertTrue(device.texts().contains("Beach"));
-        assertTrue(!device.texts().contains("forest") && !device.texts().contains("logo"));
+        assertTrue(!device.texts().contains("forest") && !device.texts().contains("UPPER"));
 
         assertTrue(device.tap("timkiembtn"));
         device.waitMillis(500);
-        assertTrue(device.texts().containsAll(List.of("forest", "logo", "Beach")));
+        assertTrue(device.texts().containsAll(List.of("UPPER", "forest", "logo", "Beach")));
     }
 }

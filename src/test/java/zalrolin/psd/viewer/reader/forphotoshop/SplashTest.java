@@ -1,6 +1,8 @@
 package zalrolin.psd.viewer.reader.forphotoshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
@@ -14,14 +16,18 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashTest {
-    /** Started as the launcher starts it, with its own config URL out of reach: the splash stays. */
+    /** Offline (config refused, no ad fill): the splash, then the main screen, built once and kept. */
     @Test
-    public void splashStaysWhenConfigFails() {
-        System.clearProperty("psdviewer.config.url");
+    public void offlineSplashThenMainScreenOnce() {
+        System.setProperty("psdviewer.config.url", "http://127.0.0.1:1/config.txt");
+        System.setProperty("psdviewer.ads.fill", "false");
         Device device = new Device();
         device.launch();
+        assertEquals(List.of("Loading....\nPlease connect to Internet!"), device.texts());
+        device.waitMillis(2000);
+        assertTrue(device.texts().contains("Menu"));
+        Object searchBox = device.onMain(() -> main.mostCurrent._edittext1.getObject());
         device.waitMillis(3000);
-        List<String> texts = device.texts();
-        assertEquals(List.of("Loading....\nPlease connect to Internet!"), texts);
+        assertSame(searchBox, device.onMain(() -> main.mostCurrent._edittext1.getObject()));
     }
 }
