@@ -45,6 +45,10 @@ public class File {
         new java.io.File(parent, dir).mkdirs();
     }
 
+    public static boolean Exists(String dir, String fileName) {
+        return new java.io.File(dir, fileName).exists();
+    }
+
     public static List ListFiles(String dir) throws IOException {
         String[] names = new java.io.File(dir).list();
         if (names == null) throw new IOException("Cannot list: " + dir);

@@ -1204,6 +1204,10 @@ public class main extends AppCompatActivity implements B4AActivity{
 
     public static String _showconvertedfiles() throws Exception {
         mostCurrent._customlistview1._clear();
+        // Without storage access the folder is never made, and the list stays empty.
+        if (!File.Exists(File.getDirRootExternal(), _pdffolder)) {
+            return "";
+        }
         List files = apputilities._displayfileviadateandname(mostCurrent.activityBA, File.getDirRootExternal() + "/" + _pdffolder,
                 true);
         int last = files.getSize() - 1;

@@ -49,7 +49,7 @@ public class PermissionTest {
         device.waitMillis(1000);
         assertFalse(device.screen().contains("[dialog] title: Allow Permissions"));
         assertTrue(device.texts().contains("Menu") && !device.texts().contains("a"));
-        assertTrue(device.tap("Open PSD"));
+        assertTrue(device.tap("Saved File"));
         assertTrue(device.tap("PSD Files"));
         assertTrue(device.texts().contains("Menu"));
     }
