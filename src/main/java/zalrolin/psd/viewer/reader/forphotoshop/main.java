@@ -468,11 +468,12 @@ public class main extends AppCompatActivity implements B4AActivity{
             // denies for good, the app goes on without access.
             if (!result) {
                 _storagedeniedforever = !mostCurrent.shouldShowRequestPermissionRationale(permission);
-                _requeststoragepermission();
                 // Denied for good: the list is built from what the app may still see, so the
                 // tabs work.
                 if (_storagedeniedforever) {
                     _timkiemfile();
+                } else {
+                    _requeststoragepermission();
                 }
             } else {
                 // The output folder is created only once write access is granted. It is then

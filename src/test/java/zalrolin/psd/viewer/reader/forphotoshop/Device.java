@@ -413,9 +413,11 @@ public class Device {
         int[] results = new int[request.requestedPermissions.length];
         if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
         java.util.Arrays.fill(results, allow ? 0 : -1);
-        for (String permission : allow ? new String[0] : request.requestedPermissions) {
-            if (!deniedOnce.add(permission)) deniedForever.add(permission);
-            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, !deniedForever.contains(permission));
+        if (!allow) {
+            for (String permission : request.requestedPermissions) {
+                if (!deniedOnce.add(permission)) deniedForever.add(permission);
+                shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, !deniedForever.contains(permission));
+            }
         }
         top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         if (pausedForPermission) stack.get(stack.size() - 1).resume();
