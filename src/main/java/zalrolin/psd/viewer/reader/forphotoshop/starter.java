@@ -12,7 +12,7 @@ import anywheresoftware.b4a.objects.ServiceHelper;
 public class starter extends Service {
     public static starter mostCurrent;
     public static BA processBA;
-    public static qxpgzaeov67 _fileprovider28 = null;
+    public static fileprovider _fileprovider28 = null;
     public Common __c = null;
     public main _main = null;
     public pngpreviewactivity _pngpreviewactivity = null;
@@ -60,7 +60,7 @@ public class starter extends Service {
     }
 
     public static String _process_globals() throws Exception {
-        _fileprovider28 = new qxpgzaeov67();
+        _fileprovider28 = new fileprovider();
         return "";
     }
 

@@ -5,7 +5,7 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.RuntimePermissions;
 
-public class qxpgzaeov67 extends B4AClass.ImplB4AClass implements BA.SubDelegator{
+public class fileprovider extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     private static java.util.HashMap<String, java.lang.reflect.Method> htSubs;
     public Common __c = null;
     public String _shareddirectory = "";
@@ -20,7 +20,7 @@ public class qxpgzaeov67 extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // The BA is created once per instance. htSubs is static and loaded only by the first
         // instance, then shared.
         if (ba == null) {
-            ba = new BA(_ba, this, htSubs, "zalrolin.psd.viewer.reader.forphotoshop.qxpgzaeov67");
+            ba = new BA(_ba, this, htSubs, "zalrolin.psd.viewer.reader.forphotoshop.fileprovider");
             if (htSubs == null) {
                 ba.loadHtSubs(this.getClass());
                 htSubs = ba.htSubs;
@@ -30,7 +30,7 @@ public class qxpgzaeov67 extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // In shell mode, class_globals is called by reflection; otherwise it is raised as an
         // event.
         if (BA.isShellModeRuntimeCheck(ba)) {
-            this.getClass().getMethod("_class_globals", qxpgzaeov67.class).invoke(this, new Object[] {null});
+            this.getClass().getMethod("_class_globals", fileprovider.class).invoke(this, new Object[] {null});
 		} else
 			ba.raiseEvent2(null, true, "class_globals", false);
     }
@@ -44,24 +44,24 @@ return "";
  * Requires _initialize to have run, because both fields are set there.
  */
 public Object  _geturifile(String _filename) throws Exception{
-Object _rbn = null;
+Object _uri = null;
 if (_usefileuri==__c.False) { 
-_rbn = new anywheresoftware.b4j.object.JavaObject().InitializeStatic("android.net.Uri").RunMethod("parse",new Object[]{(Object)("file://"+__c.File.Combine(_shareddirectory,_filename))});
+_uri = new anywheresoftware.b4j.object.JavaObject().InitializeStatic("android.net.Uri").RunMethod("parse",new Object[]{"file://"+__c.File.Combine(_shareddirectory,_filename)});
  }else {
 anywheresoftware.b4j.object.JavaObject _file = null;
 anywheresoftware.b4j.object.JavaObject _fileprovider = null;
-anywheresoftware.b4j.object.JavaObject _ba1 = null;
+anywheresoftware.b4j.object.JavaObject _context = null;
 _file = new anywheresoftware.b4j.object.JavaObject();
-_file.InitializeNewInstance("java.io.File",new Object[]{(Object)(_shareddirectory),(Object)(_filename)});
+_file.InitializeNewInstance("java.io.File",new Object[]{_shareddirectory,_filename});
 _fileprovider = new anywheresoftware.b4j.object.JavaObject();
-_ba1 = new anywheresoftware.b4j.object.JavaObject();
-_ba1.InitializeContext(ba);
+_context = new anywheresoftware.b4j.object.JavaObject();
+_context.InitializeContext(ba);
 _fileprovider.InitializeStatic("androidx.core.content.FileProvider");
 // The authority must match a FileProvider the app registers, and the file must sit under one of
 // its configured paths; otherwise getUriForFile throws IllegalArgumentException.
-_rbn = _fileprovider.RunMethod("getUriForFile",new Object[]{_ba1.getObject(),(Object)(__c.Application.getPackageName()+".FileProvider28"),_file.getObject()});
+_uri = _fileprovider.RunMethod("getUriForFile",new Object[]{_context.getObject(),__c.Application.getPackageName()+".FileProvider28",_file.getObject()});
  };
-return _rbn;
+return _uri;
 }
 
 public String  _initialize(BA ba) throws Exception{
@@ -69,7 +69,7 @@ innerInitialize(ba);
 anywheresoftware.b4a.phone.Phone _p = null;
 _p = new anywheresoftware.b4a.phone.Phone();
 // Below API 24 with writable external storage, share from the external safe directory
-if (_p.getSdkVersion()<24) { 
+if (_p.getSdkVersion()<android.os.Build.VERSION_CODES.N) { 
 if (__c.File.getExternalWritable()) { 
 _usefileuri = __c.False;
 _shareddirectory = _easy_permission.GetSafeDirDefaultExternal("foldershared");
@@ -86,10 +86,9 @@ return "";
 public String  _seturiasfiledata(anywheresoftware.b4a.objects.IntentWrapper _intent,String _filename) throws Exception{
 anywheresoftware.b4j.object.JavaObject _jo = null;
 _jo = new anywheresoftware.b4j.object.JavaObject();
-_jo.setObject((android.content.Intent)(_intent.getObject()));
+_jo.setObject(_intent.getObject());
 _jo.RunMethod("setData",new Object[]{_geturifile(_filename)});
-// 1 = FLAG_GRANT_READ_URI_PERMISSION
-_intent.setFlags(__c.Bit.Or(_intent.getFlags(),1));
+_intent.setFlags(__c.Bit.Or(_intent.getFlags(),android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION));
 return "";
 }
 
