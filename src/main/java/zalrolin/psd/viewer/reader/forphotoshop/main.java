@@ -96,7 +96,7 @@ public class main extends AppCompatActivity implements B4AActivity{
     public static String _currentfilename = "";
     public static RuntimePermissions _rp = null;
     public static String _studioname = "";
-    public static String _pdffolder = "";
+    public static String _savefolder = "";
     public static String _bannerid = "";
     public static String _interstitialid = "";
     public static String _remoteconfigurl = "";
@@ -478,7 +478,7 @@ public class main extends AppCompatActivity implements B4AActivity{
             } else {
                 // The output folder is created only once write access is granted. It is then
                 // listed straight away.
-                File.MakeDir(File.getDirRootExternal(), _pdffolder);
+                File.MakeDir(File.getDirRootExternal(), _savefolder);
                 _timkiemfile();
             }
         }
@@ -489,7 +489,7 @@ public class main extends AppCompatActivity implements B4AActivity{
         if (!_rp.Check("android.permission.WRITE_EXTERNAL_STORAGE")) {
             _requeststoragepermission();
         } else {
-            File.MakeDir(File.getDirRootExternal(), _pdffolder);
+            File.MakeDir(File.getDirRootExternal(), _savefolder);
         }
         return "";
     }
@@ -1089,12 +1089,12 @@ public class main extends AppCompatActivity implements B4AActivity{
         String fileName = BA.ObjectToString(fileInfo.Get("filename"));
         mostCurrent._filenamelabel.setText(BA.ObjectToCharSequence(id + ". " + fileName + "\nSize: "
                 + apputilities._getvalformatsize(mostCurrent.activityBA,
-                File.Size(File.getDirRootExternal() + "/" + _pdffolder, BA.ObjectToString(fileInfo.Get("filename"))))));
+                File.Size(File.getDirRootExternal() + "/" + _savefolder, BA.ObjectToString(fileInfo.Get("filename"))))));
         mostCurrent._fileinfolabel.setText(BA.ObjectToCharSequence(sinfile));
         // A thumbnail that fails to load is only recorded, so the row is still added without an
         // image.
         try {
-            mostCurrent._thumbnailimage.setBitmap(Common.LoadBitmapResize(File.getDirRootExternal() + "/" + _pdffolder,
+            mostCurrent._thumbnailimage.setBitmap(Common.LoadBitmapResize(File.getDirRootExternal() + "/" + _savefolder,
                     BA.ObjectToString(fileInfo.Get("filename")), Common.DipToCurrent(70), Common.DipToCurrent(70), true)
                     .getObject());
         } catch (Exception e) {
@@ -1125,7 +1125,7 @@ public class main extends AppCompatActivity implements B4AActivity{
         _currentfilename = "";
         _rp = new RuntimePermissions();
         _studioname = "Example Apps Studio";
-        _pdffolder = "PSD-Viewer";
+        _savefolder = "PSD-Viewer";
         _bannerid = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         _interstitialid = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         _remoteconfigurl = System.getProperty("psdviewer.config.url", "https://onedrive.live.com/download?cid=YOUR_CID&resid=YOUR_RESID&authkey=YOUR_AUTHKEY");
@@ -1174,7 +1174,7 @@ public class main extends AppCompatActivity implements B4AActivity{
             String fileName = BA.ObjectToString(mostCurrent._customlistview1._asview().getTag());
             try {
                 // A failed delete is only recorded. The list is still refreshed.
-                File.Delete(File.getDirRootExternal() + "/" + _pdffolder, fileName);
+                File.Delete(File.getDirRootExternal() + "/" + _savefolder, fileName);
             } catch (Exception e) {
                 processBA.setLastException(e);
             }
@@ -1206,10 +1206,10 @@ public class main extends AppCompatActivity implements B4AActivity{
     public static String _showconvertedfiles() throws Exception {
         mostCurrent._customlistview1._clear();
         // Without storage access the folder is never made, and the list stays empty.
-        if (!File.Exists(File.getDirRootExternal(), _pdffolder)) {
+        if (!File.Exists(File.getDirRootExternal(), _savefolder)) {
             return "";
         }
-        List files = apputilities._displayfileviadateandname(mostCurrent.activityBA, File.getDirRootExternal() + "/" + _pdffolder,
+        List files = apputilities._displayfileviadateandname(mostCurrent.activityBA, File.getDirRootExternal() + "/" + _savefolder,
                 true);
         int last = files.getSize() - 1;
         for (int index = 0; index <= last; index++) {
@@ -1327,7 +1327,7 @@ public class main extends AppCompatActivity implements B4AActivity{
         if (!_rp.Check("android.permission.WRITE_EXTERNAL_STORAGE")) {
             _requeststoragepermission();
         } else {
-            File.MakeDir(File.getDirRootExternal(), _pdffolder);
+            File.MakeDir(File.getDirRootExternal(), _savefolder);
             _timkiemfile();
         }
         return "";
@@ -2282,7 +2282,7 @@ public class main extends AppCompatActivity implements B4AActivity{
                                             BA.ObjectToCharSequence("Please wait...."));
                                     // The PNG is copied from the PSD-Viewer folder into the shared
                                     // directory so the file provider can serve it to other apps.
-                                    String sourceDir = File.getDirRootExternal() + "/" + main._pdffolder;
+                                    String sourceDir = File.getDirRootExternal() + "/" + main._savefolder;
                                     Common.WaitFor("complete", main.processBA, this,
                                             File.CopyAsync(main.processBA, sourceDir, _filenameopenorshare,
                                             starter._fileprovider28._shareddirectory, _filenameopenorshare));

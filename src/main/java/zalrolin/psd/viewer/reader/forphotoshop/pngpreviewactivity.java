@@ -141,8 +141,8 @@ public class pngpreviewactivity extends AppCompatActivity implements B4AActivity
     }
 
     public static String _btnsave_click() throws Exception {
-        File.Copy(File.getDirInternalCache(), _pngoutput, File.Combine(File.getDirRootExternal(), main._pdffolder), _pngoutput);
-        Common.ToastMessageShow(BA.ObjectToCharSequence("Saved to " + main._pdffolder + "/" + _pngoutput), true);
+        File.Copy(File.getDirInternalCache(), _pngoutput, File.Combine(File.getDirRootExternal(), main._savefolder), _pngoutput);
+        Common.ToastMessageShow(BA.ObjectToCharSequence("Saved to " + main._savefolder + "/" + _pngoutput), true);
         return "";
     }
 
