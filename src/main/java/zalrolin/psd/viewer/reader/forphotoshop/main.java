@@ -5,6 +5,7 @@ import adr.stringfunctions.stringfunctions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -16,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -166,8 +168,7 @@ public class main extends AppCompatActivity implements B4AActivity{
         // The activity counts as paused until afterFirstLayout raises activity_resume.
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        // Window.FEATURE_NO_TITLE
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         processBA.sharedProcessBA.activityBA = null;
         this.layout = new BALayout(this);
         setContentView(this.layout);
@@ -211,7 +212,7 @@ public class main extends AppCompatActivity implements B4AActivity{
                 processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (main) Resume **");
                 processBA.raiseEvent(null, "activity_resume");
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         // invalidateOptionsMenu is called by reflection so the menu is rebuilt
                         // with items added during activity_create.
@@ -254,10 +255,10 @@ public class main extends AppCompatActivity implements B4AActivity{
                 if (item.drawable != null) {
                     menuItem.setIcon(item.drawable);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         if (item.addToBar) {
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -325,10 +326,10 @@ public class main extends AppCompatActivity implements B4AActivity{
                 onKeySubExist = processBA.subExists("activity_keypress");
             }
             if (onKeySubExist) {
-                // Back key code 4 on API 18+ is posted to run after the current key dispatch. The
+                // Back on API 18+ is posted to run after the current key dispatch. The
                 // event is reported as consumed at once, and the activity_keypress result is
                 // checked later in HandleKeyDelayed.
-                if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = keyCode;
                     BA.handler.post(delayed);
@@ -428,15 +429,14 @@ public class main extends AppCompatActivity implements B4AActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int index = 0; index < permissions.length; index++) {
-            // A grant result of 0 is PackageManager.PERMISSION_GRANTED. This assumes grantResults
-            // has the same length as permissions.
-            Object[] args = {permissions[index], grantResults[index] == 0};
+            // This assumes grantResults has the same length as permissions.
+            Object[] args = {permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
 
     public static boolean isAnyActivityVisible() {
-        return mostCurrent != null | false | pngpreviewactivity.mostCurrent != null;
+        return mostCurrent != null || pngpreviewactivity.mostCurrent != null;
     }
 
     public static void _activity_create(boolean firstTime) throws Exception {
@@ -993,7 +993,6 @@ public class main extends AppCompatActivity implements B4AActivity{
     }
 
     public static String _loadlistview(boolean gridView, String unused) throws Exception {
-        // Remove any RecyclerView already added before adding a fresh one
         ConcreteViewWrapper view = new ConcreteViewWrapper();
         // Every RecyclerView anywhere in the activity is removed before a new one is built, so
         // rebuilding never stacks lists.
@@ -1021,7 +1020,7 @@ public class main extends AppCompatActivity implements B4AActivity{
         Amir_RVAdapter adapter = new Amir_RVAdapter();
         // LOOP_NEVER makes the adapter show the item count once, without wrapping around.
         adapter.Initialize(processBA, "Amir", adapter.LOOP_NEVER);
-        mostCurrent._recyclerview1.setAdapter((RecyclerView.Adapter) adapter.getObject());
+        mostCurrent._recyclerview1.setAdapter(adapter.getObject());
         return "";
     }
 
@@ -1048,7 +1047,7 @@ public class main extends AppCompatActivity implements B4AActivity{
     public static String _btnmenu_click() throws Exception {
         mostCurrent._itemmenupopup.Initialize(mostCurrent.activityBA, "mpesjr735",
                 (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),
-                (View) mostCurrent._btnmenu.getObject()));
+                mostCurrent._btnmenu.getObject()));
         // The ids 2 to 6 here match the cases in _mpesjr735_menuitemclick.
         apputilities._createitemmenupopup(mostCurrent.activityBA, mostCurrent._itemmenupopup, 2, 2,
                 BA.ObjectToString(Common.Chr(61912)) + "  Feedback", Colors.Black);
@@ -1068,9 +1067,8 @@ public class main extends AppCompatActivity implements B4AActivity{
         String psdPath = folder + "/" + fileName;
         // The progress dialog is hidden at the end of ResumableSub_ConverPSD2PNG.
         Common.ProgressDialogShow(mostCurrent.activityBA, BA.ObjectToCharSequence("Loading PSD file to view...."));
-        String dirInternalCache = File.getDirInternalCache();
         // The PNG goes to the internal cache, named from the PSD base name with ".png" added.
-        _converpsd2png(psdPath, dirInternalCache + "/" + apputilities._getbasename(mostCurrent.activityBA, fileName) + ".png");
+        _converpsd2png(psdPath, File.getDirInternalCache() + "/" + apputilities._getbasename(mostCurrent.activityBA, fileName) + ".png");
         return "";
     }
 
@@ -1186,7 +1184,7 @@ public class main extends AppCompatActivity implements B4AActivity{
     public static String _setcliptooutline(PanelWrapper panel) throws Exception {
         // setClipToOutline exists from API 21. Older devices skip the call, and children are not
         // clipped to the rounded background.
-        if (Phone.getSdkVersion() >= 21) {
+        if (Phone.getSdkVersion() >= Build.VERSION_CODES.LOLLIPOP) {
             JavaObject panelObject = new JavaObject();
             panelObject.setObject(panel.getObject());
             panelObject.RunMethod("setClipToOutline", new Object[]{true});
@@ -1280,7 +1278,6 @@ public class main extends AppCompatActivity implements B4AActivity{
     }
 
     public static String _setupui() throws Exception {
-        int index = 0;
         // RemoveAllViews clears the splash screen built by _showsplashscreen.
         mostCurrent._activity.RemoveAllViews();
         mostCurrent._activity.setColor(Colors.White);
@@ -1295,24 +1292,22 @@ public class main extends AppCompatActivity implements B4AActivity{
         mostCurrent._tabstrip1.LoadLayout("bbigntu566", BA.ObjectToCharSequence("Saved File"));
         List tabLabels = _getalltablabels(mostCurrent._tabstrip1);
         LabelWrapper psdFilesTab = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
-                (TextView) tabLabels.Get(0));
+                tabLabels.Get(0));
         _tao_item_tab(psdFilesTab, "zkjqbdw979.png", "PSD Files", Colors.Black);
         LabelWrapper openPsdTab = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
-                (TextView) tabLabels.Get(1));
+                tabLabels.Get(1));
         _tao_item_tab(openPsdTab, "bdhfayu42.png", "Open PSD", Colors.Black);
         LabelWrapper savedFileTab = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
-                (TextView) tabLabels.Get(2));
+                tabLabels.Get(2));
         _tao_item_tab(savedFileTab, "oqmzikt511.png", "Saved File", Colors.Black);
         JavaObject tabStripObject = new JavaObject();
         tabStripObject.setObject(mostCurrent._tabstrip1);
         JavaObject innerTabStrip = tabStripObject.GetFieldJO("tabStrip");
-        Object[] indicatorColor = new Object[1];
-        indicatorColor[0] = Colors.RGB(0, 34, 123);
-        innerTabStrip.RunMethod("setIndicatorColor", indicatorColor);
+        innerTabStrip.RunMethod("setIndicatorColor", new Object[]{Colors.RGB(0, 34, 123)});
         ConcreteViewWrapper tabView = new ConcreteViewWrapper();
         BA.IterableList allTabLabels = _getalltablabels(mostCurrent._tabstrip1);
         int size = allTabLabels.getSize();
-        for (; index < size; index++) {
+        for (int index = 0; index < size; index++) {
             tabView.setObject((View) allTabLabels.Get(index));
             LabelWrapper tabLabel = new LabelWrapper();
             tabLabel.setObject((TextView) tabView.getObject());
@@ -1336,7 +1331,7 @@ public class main extends AppCompatActivity implements B4AActivity{
     public static String _btnsource_click() throws Exception {
         mostCurrent._rspopupmenu1.Initialize(mostCurrent.activityBA, "ktthll981",
                 (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),
-                (View) mostCurrent._btnsource.getObject()));
+                mostCurrent._btnsource.getObject()));
         // Ids 0 and 1 match the cases in _ktthll981_menuitemclick.
         apputilities._createitemmenupopup(mostCurrent.activityBA, mostCurrent._rspopupmenu1, 0, 0,
                 BA.ObjectToString(Common.Chr(61707)) + "  File on this phone", Colors.Black);
@@ -1382,7 +1377,7 @@ public class main extends AppCompatActivity implements B4AActivity{
                         Common.PerXToCurrent(100.0F, mostCurrent.activityBA), Common.DipToCurrent(50));
                 mostCurrent._adview2.LoadAd();
             }
-        } else if (_admobenabled) {}
+        }
         return "";
     }
 
@@ -1418,7 +1413,7 @@ public class main extends AppCompatActivity implements B4AActivity{
         JavaObject version = new JavaObject();
         version.InitializeStatic("android.os.Build.VERSION");
         // StrictMode.ThreadPolicy is only built when SDK_INT is above 9.
-        if (BA.ObjectToNumber(version.GetField("SDK_INT")) > 9.0) {
+        if (BA.ObjectToNumber(version.GetField("SDK_INT")) > Build.VERSION_CODES.GINGERBREAD) {
             JavaObject policy = new JavaObject()
                     .InitializeNewInstance("android.os.StrictMode.ThreadPolicy.Builder",
                     (Object[]) Common.Null).RunMethodJO("permitAll", (Object[]) Common.Null)
@@ -1691,7 +1686,6 @@ public class main extends AppCompatActivity implements B4AActivity{
     }
 
     public static class ResumableSub_timkiemfile extends BA.ResumableSub {
-        List _listfile_return = null;
         main parent;
 
         public ResumableSub_timkiemfile(main parent) {
@@ -1775,14 +1769,12 @@ public class main extends AppCompatActivity implements B4AActivity{
                                 state = 9;
                                 // result[0] is the List returned by ResumableSub_Return_ListFile
                                 // through its "complete" event.
-                                _listfile_return = (List) result[0];
-                                main._listfile = _listfile_return;
+                                main._listfile = (List) result[0];
                                 main._loadlistview(BA.ObjectToBoolean(main.mostCurrent._view_style_btn.getTag()), "");
                                 continue;
                             case 15:
                                 state = 9;
-                                _listfile_return = (List) result[0];
-                                main._listfile = _listfile_return;
+                                main._listfile = (List) result[0];
                                 main._loadlistview(BA.ObjectToBoolean(main.mostCurrent._view_style_btn.getTag()), "");
                                 continue;
                             case 16:
@@ -1808,9 +1800,9 @@ public class main extends AppCompatActivity implements B4AActivity{
     }
 
     public static class ResumableSub_Return_ListFile extends BA.ResumableSub {
-        BA.IterableList group12;
-        int groupLen12;
-        int index12;
+        BA.IterableList documents;
+        int documentCount;
+        int documentIndex;
         List _listfilemediascanner = null;
         List _listfilemapb4a = null;
         JavaObject _document = null;
@@ -1874,9 +1866,9 @@ public class main extends AppCompatActivity implements B4AActivity{
                                 // reflection. The field names passed to GetField must match
                                 // Document's private fields: size, title, path, mimeType and
                                 // dateadded.
-                                group12 = _listfilemediascanner;
-                                index12 = 0;
-                                groupLen12 = group12.getSize();
+                                documents = _listfilemediascanner;
+                                documentIndex = 0;
+                                documentCount = documents.getSize();
                                 state = 20;
                                 continue;
                             case 8:
@@ -1920,7 +1912,6 @@ public class main extends AppCompatActivity implements B4AActivity{
                                 }
                             case 13:
                                 state = 14;
-                                _titlefile = "";
                                 _titlefile = BA.ObjectToString(_r.GetField("title"));
                                 continue;
                             case 14:
@@ -1961,14 +1952,14 @@ public class main extends AppCompatActivity implements B4AActivity{
                                 state = 19;
                                 // This loop walks _listfilemediascanner by index. State 21
                                 // advances the index and state 19 returns the collected maps.
-                                if (index12 < groupLen12) {
+                                if (documentIndex < documentCount) {
                                     state = 8;
-                                    _document.setObject(group12.Get(index12));
+                                    _document.setObject(documents.Get(documentIndex));
                                 }
                                 continue;
                             case 21:
                                 state = 20;
-                                index12++;
+                                documentIndex++;
                                 continue;
                             default:
                                 continue;
@@ -2020,7 +2011,6 @@ public class main extends AppCompatActivity implements B4AActivity{
                     case 3:
                         {
                             state = 6;
-                            _rndfilename = "";
                             // The picked content is copied to the shared folder under an
                             // 8-character name from _genrndstring plus ".PSD". This gives the
                             // converter a plain file path.
@@ -2122,7 +2112,6 @@ public class main extends AppCompatActivity implements B4AActivity{
                         Common.Msgbox(BA.ObjectToCharSequence(Regex.Split("\n", _loadremote._getstring())[3]),
                                 BA.ObjectToCharSequence("Update to newest version!"), main.mostCurrent.activityBA);
                         _market = new IntentWrapper();
-                        _uri = "";
                         _uri = Regex.Split("\n", _loadremote._getstring())[2];
                         _market.Initialize("android.intent.action.VIEW", _uri);
                         Common.StartActivity(main.processBA, _market.getObject());
@@ -2156,7 +2145,6 @@ public class main extends AppCompatActivity implements B4AActivity{
                     case 12:
                         state = 13;
                         _market = new IntentWrapper();
-                        _uri = "";
                         _uri = Regex.Split("\n", _loadremote._getstring())[6];
                         _market.Initialize("android.intent.action.VIEW", _uri);
                         Common.StartActivity(main.processBA, _market.getObject());
@@ -2336,8 +2324,7 @@ public class main extends AppCompatActivity implements B4AActivity{
                                 _in.Initialize("android.intent.action.SEND", "");
                                 _in.PutExtra("android.intent.extra.STREAM",
                                         starter._fileprovider28._geturifile(_filenameopenorshare));
-                                // FLAG_GRANT_READ_URI_PERMISSION
-                                _in.setFlags(1);
+                                _in.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 _in.SetType("image/png");
                                 Common.ProgressDialogHide();
                                 continue;
@@ -2410,7 +2397,6 @@ public class main extends AppCompatActivity implements B4AActivity{
 
     public static class ResumableSub_ConverPSD2PNG extends BA.ResumableSub {
         Reflection _r = null;
-        float _density_value = 0.0F;
         float _rong = 0.0F;
         float _cao = 0.0F;
         FreeImageUtil _psd2png = null;
@@ -2436,7 +2422,6 @@ public class main extends AppCompatActivity implements B4AActivity{
                         _r.Target = _r.GetContext(main.processBA);
                         _r.Target = _r.RunMethod("getResources");
                         _r.Target = _r.RunMethod("getDisplayMetrics");
-                        _density_value = (float) BA.ObjectToNumber(_r.GetField("density"));
                         _rong = (float) BA.ObjectToNumber(_r.GetField("widthPixels"));
                         _cao = (float) BA.ObjectToNumber(_r.GetField("heightPixels"));
                         _psd2png = new FreeImageUtil();
@@ -2559,7 +2544,7 @@ public class main extends AppCompatActivity implements B4AActivity{
             // Only an explicit false from activity_keypress lets Back finish the activity. A null
             // result, from a sub that returns nothing, or true both count as handled.
             if (result != null && !result) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     main.this.finish();
                     handled = true;
                 }

@@ -2,6 +2,7 @@ package zalrolin.psd.viewer.reader.forphotoshop;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -48,8 +49,7 @@ public class pngpreviewactivity extends AppCompatActivity implements B4AActivity
             processBA.loadHtSubs(getClass());
         }
         processBA.setActivityPaused(true);
-        // Window.FEATURE_NO_TITLE
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.layout = new BALayout(this);
         setContentView(this.layout);
         afterFirstLayout = false;
