@@ -45,7 +45,7 @@ return "";
  */
 public Object  _geturifile(String _filename) throws Exception{
 Object _uri = null;
-if (_usefileuri==__c.False) { 
+if (!_usefileuri) { 
 _uri = new anywheresoftware.b4j.object.JavaObject().InitializeStatic("android.net.Uri").RunMethod("parse",new Object[]{"file://"+__c.File.Combine(_shareddirectory,_filename)});
  }else {
 anywheresoftware.b4j.object.JavaObject _file = null;
