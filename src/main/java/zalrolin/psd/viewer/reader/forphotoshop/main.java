@@ -716,11 +716,11 @@ public class main extends AppCompatActivity implements B4AActivity{
         // list with the new mode.
         if (mostCurrent._view_style_btn.getTag().equals("true")) {
             mostCurrent._view_style_btn.setTag("false");
-            mostCurrent._view_style_btn.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(61449))));
+            mostCurrent._view_style_btn.setText(BA.ObjectToCharSequence(Common.Chr(61449)));
             _loadlistview(BA.ObjectToBoolean(mostCurrent._view_style_btn.getTag()), BA.ObjectToString(false));
         } else {
             mostCurrent._view_style_btn.setTag("true");
-            mostCurrent._view_style_btn.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(61494))));
+            mostCurrent._view_style_btn.setText(BA.ObjectToCharSequence(Common.Chr(61494)));
             _loadlistview(BA.ObjectToBoolean(mostCurrent._view_style_btn.getTag()), BA.ObjectToString(false));
         }
         return "";
@@ -904,7 +904,7 @@ public class main extends AppCompatActivity implements B4AActivity{
             mostCurrent._edittext1.setHint("search for " + mostCurrent._lbltitle.getText().toLowerCase());
             mostCurrent._lbltitle.setVisible(false);
             mostCurrent._edittext1.RequestFocus();
-            mostCurrent._timkiembtn.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(61453))));
+            mostCurrent._timkiembtn.setText(BA.ObjectToCharSequence(Common.Chr(61453)));
         } else {
             mostCurrent._lbltitle.setVisible(true);
             mostCurrent._timkiembtn.setTag("true");
@@ -912,7 +912,7 @@ public class main extends AppCompatActivity implements B4AActivity{
             // The text is cleared before _timkiemfile, so the reload takes the empty-text branch
             // and lists every file.
             mostCurrent._edittext1.setText(BA.ObjectToCharSequence(""));
-            mostCurrent._timkiembtn.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(61442))));
+            mostCurrent._timkiembtn.setText(BA.ObjectToCharSequence(Common.Chr(61442)));
             _timkiemfile();
         }
         return "";
@@ -2399,7 +2399,6 @@ public class main extends AppCompatActivity implements B4AActivity{
         Reflection _r = null;
         float _rong = 0.0F;
         float _cao = 0.0F;
-        FreeImageUtil _psd2png = null;
         main parent;
         String _duongdanpsdfile;
         String _pngoutput;
@@ -2424,7 +2423,6 @@ public class main extends AppCompatActivity implements B4AActivity{
                         _r.Target = _r.RunMethod("getDisplayMetrics");
                         _rong = (float) BA.ObjectToNumber(_r.GetField("widthPixels"));
                         _cao = (float) BA.ObjectToNumber(_r.GetField("heightPixels"));
-                        _psd2png = new FreeImageUtil();
                         // The PNG is sized to the screen's pixel width and height. For example, a
                         // 1080 × 2400 display gives 1080 × 2400 as the maximum size. The
                         // conversion runs synchronously inside this step.
