@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -412,7 +413,7 @@ public class Device {
         Activity top = foreground();
         int[] results = new int[request.requestedPermissions.length];
         if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
-        java.util.Arrays.fill(results, allow ? 0 : -1);
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (!allow) {
             for (String permission : request.requestedPermissions) {
                 if (!deniedOnce.add(permission)) deniedForever.add(permission);
